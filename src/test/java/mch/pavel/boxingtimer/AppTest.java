@@ -1,0 +1,104 @@
+package mch.pavel.boxingtimer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Starts the app as Android does and plays the host's part that Robolectric leaves out: it runs
+ * the services the app starts and knows the length of each sound in res/raw.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    Application app;
+    MainActivity main;
+    ServiceController<TimerService> service;
+
+    @Before
+    public void registerSounds() throws IllegalAccessException {
+        app = RuntimeEnvironment.getApplication();
+        for (Field f : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + f.getInt(null)),
+                    new ShadowMediaPlayer.MediaInfo(500, 0));
+        }
+    }
+
+    SharedPreferences prefs() {
+        return app.getSharedPreferences("mode", 0);
+    }
+
+    /** Launches the activity that the manifest's launcher intent names. */
+    MainActivity start() throws ClassNotFoundException {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<?> activity = Class.forName(launch.getComponent().getClassName());
+        main = (MainActivity) Robolectric.buildActivity(activity.asSubclass(MainActivity.class), launch).setup().get();
+        return main;
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands each intent the app started a service with to TimerService, as Android would. */
+    void runServices() {
+        Intent intent;
+        do {
+            idle();
+            if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                service = null;
+            }
+            intent = shadowOf(app).getNextStartedService();
+            if (intent != null) {
+                if (service == null) {
+                    service = Robolectric.buildService(TimerService.class).create();
+                }
+                service.withIntent(intent).startCommand(0, 1);
+            }
+        } while (intent != null);
+    }
+
+    /** Lets seconds pass on the clock, one tick at a time. */
+    void advance(int seconds) {
+        for (int s = 0; s < seconds; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            runServices();
+        }
+    }
+
+    <T extends View> T view(int id) {
+        return main.findViewById(id);
+    }
+
+    void clickBottom(int id) {
+        main.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The settings row at a position, scrolled into view. */
+    View row(int position) {
+        RecyclerView list = view(R.id.recycler_settings);
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
