@@ -170,11 +170,6 @@ public class TimerFragment extends Fragment {
         spinner.setSelection(spinerDefPoz, false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Changing profile during a run resets the service first, so it does not keep
-                // counting with the old profile's times.
-                if (buttonReset.getVisibility() == View.VISIBLE) {
-                    buttonReset.performClick();
-                }
                 sp = spd.get(position);
                 for (SettingsProfileData tp : spd) {
                     tp.setTopical(false);
@@ -193,6 +188,12 @@ public class TimerFragment extends Fragment {
                     tvBreakTime.setText(getResources().getString(R.string.brek) + String.format(Locale.getDefault(), "%02d:%02d", breakTimeMin, breakTimeSec));
                     timerTv.setText(String.format(Locale.getDefault(), "%02d:%02d", roundTimeMin, roundTimeSec));
                     tvRounds.setText(getResources().getString(R.string.rounds) + rounds);
+                }
+                // Changing profile during a run resets the service, so it does not keep counting
+                // with the old profile's times. Reset sends the new topical profile, whose round
+                // time the service then shows.
+                if (buttonReset.getVisibility() == View.VISIBLE) {
+                    buttonReset.performClick();
                 }
             }
 

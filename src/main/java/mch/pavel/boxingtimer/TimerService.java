@@ -109,6 +109,8 @@ public class TimerService extends Service {
             timeMasR = sp.getSetIntervalsRounds();
             timeMasB = sp.getSetIntervalsBreaks();
         } else{
+            timeMasR = new ArrayList<>();
+            timeMasB = new ArrayList<>();
             for (int i = 0; i < sp.getRounds(); i++){
                 timeMasR.add(sp.getRoundTime());
             }

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Starts the app as Android does and plays the host's part that Robolectric leaves out: it runs
@@ -43,6 +47,16 @@ public abstract class AppTest {
 
     SharedPreferences prefs() {
         return app.getSharedPreferences("mode", 0);
+    }
+
+    /** Saves one topical profile, as the settings screen would, with each round's and break's own times. */
+    void saveProfile(int rounds, int roundTime, int breakTime, int readyTime, boolean flexTime, int[] roundTimes, int[] breakTimes) {
+        ArrayList<Integer> r = new ArrayList<>(), b = new ArrayList<>();
+        for (int t : roundTimes) r.add(t);
+        for (int t : breakTimes) b.add(t);
+        ArrayList<SettingsProfileData> spd = new ArrayList<>();
+        spd.add(new SettingsProfileData("short", rounds, roundTime, r, breakTime, b, readyTime, 2000, 0, 0, flexTime, r, b, true));
+        prefs().edit().putString("settingProfilesData", new Gson().toJson(spd)).commit();
     }
 
     /** Launches the activity that the manifest's launcher intent names. */
@@ -82,6 +96,10 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             runServices();
         }
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
     }
 
     <T extends View> T view(int id) {

@@ -1,16 +1,35 @@
 package mch.pavel.boxingtimer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,15 +38,28 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimerTest extends AppTest {
 
+    int background() {
+        return ((ColorDrawable) view(R.id.timerF).getBackground()).getColor();
+    }
+
+    int color(int id) {
+        return ContextCompat.getColor(app, id);
+    }
+
+    void press(int id) {
+        view(id).performClick();
+        runServices();
+    }
+
     /** J1; also README's start: writes a picture of the screen to target/screen.png. */
     @Test
     public void startsOnTimerScreenWithTopicalProfile() throws Exception {
         start();
         assertEquals("boxing", ((Spinner) view(R.id.spinner)).getSelectedItem());
-        assertEquals("Rounds: 10", ((TextView) view(R.id.timerTv2)).getText().toString());
-        assertEquals("Work: 03:00", ((TextView) view(R.id.timerTv4)).getText().toString());
-        assertEquals("Break: 01:00", ((TextView) view(R.id.timerTv3)).getText().toString());
-        assertEquals("03:00", ((TextView) view(R.id.timerTv)).getText().toString());
+        assertEquals("Rounds: 10", text(R.id.timerTv2));
+        assertEquals("Work: 03:00", text(R.id.timerTv4));
+        assertEquals("Break: 01:00", text(R.id.timerTv3));
+        assertEquals("03:00", text(R.id.timerTv));
         assertEquals(View.VISIBLE, view(R.id.adTimer).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.buttonReset).getVisibility());
 
@@ -40,5 +72,205 @@ public class TimerTest extends AppTest {
         }
         System.out.println("Screen of the started app: " + png);
         assertTrue(png.length() > 0);
+    }
+
+    /** J2 */
+    @Test
+    public void startRunsTheRoundWithNotification() throws Exception {
+        start();
+        press(R.id.buttonStart);
+        advance(1);
+        assertEquals("02:59", text(R.id.timerTv));
+        assertEquals("Round 1 of 10", text(R.id.timerTv2));
+        assertEquals(color(R.color.timer_background_green), background());
+        assertEquals(View.VISIBLE, view(R.id.buttonReset).getVisibility());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(1);
+        assertEquals("boxing", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("02:59", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** J3 */
+    @Test
+    public void startAgainPausesAndResumesWithTimeLeft() throws Exception {
+        start();
+        press(R.id.buttonStart);
+        advance(5);
+        assertEquals("02:55", text(R.id.timerTv));
+        press(R.id.buttonStart);
+        advance(5);
+        assertEquals("02:55", text(R.id.timerTv));
+        press(R.id.buttonStart);
+        advance(1);
+        assertEquals("02:54", text(R.id.timerTv));
+    }
+
+    /** J4 */
+    @Test
+    public void resetStopsServiceAndRestoresScreen() throws Exception {
+        start();
+        press(R.id.buttonStart);
+        advance(3);
+        press(R.id.buttonReset);
+        assertNull(service);
+        assertEquals("Rounds: 10", text(R.id.timerTv2));
+        assertEquals(View.INVISIBLE, view(R.id.buttonReset).getVisibility());
+        assertEquals(color(R.color.timer_background_green), background());
+        advance(2);
+        assertEquals("03:00", text(R.id.timerTv));
+    }
+
+    /** J5 and the order of a run: the ready time only before round 1, then rounds and breaks. */
+    @Test
+    public void runGoesReadyRoundBreakRoundThenAsksForReview() throws Exception {
+        saveProfile(2, 4000, 3000, 2000, false, new int[0], new int[0]);
+        start();
+        press(R.id.buttonStart);
+        advance(1);
+        assertEquals("00:01", text(R.id.timerTv));
+        assertEquals("Rounds: 2", text(R.id.timerTv2));
+        advance(2);
+        assertEquals("Round 1 of 2", text(R.id.timerTv2));
+        assertEquals("00:03", text(R.id.timerTv));
+        assertEquals(color(R.color.timer_background_green), background());
+        advance(2);
+        assertEquals(color(R.color.timer_background_yellow), background());
+        advance(2);
+        assertEquals(color(R.color.timer_background_red), background());
+        assertEquals("00:02", text(R.id.timerTv));
+        advance(3);
+        assertEquals("Round 2 of 2", text(R.id.timerTv2));
+        assertEquals("00:03", text(R.id.timerTv));
+        assertNull(ShadowDialog.getLatestDialog());
+        advance(4);
+        assertNull(service);
+        assertEquals(View.INVISIBLE, view(R.id.buttonReset).getVisibility());
+        assertEquals(color(R.color.timer_background_green), background());
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertTrue(review.isShowing());
+        assertNotNull(review.findViewById(R.id.st5));
+    }
+
+    /** J5 once a review was saved: no review dialog (the interstitial stand-in has no ad). */
+    @Test
+    public void endOfRunAfterSavedReviewShowsNoDialog() throws Exception {
+        prefs().edit().putInt("saveRev", 1).commit();
+        saveProfile(1, 2000, 1000, 0, false, new int[0], new int[0]);
+        start();
+        press(R.id.buttonStart);
+        advance(4);
+        assertNull(service);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** J15's run: flexible time counts each round's and break's own length. */
+    @Test
+    public void flexibleTimeRunsEachOwnLength() throws Exception {
+        saveProfile(3, 9000, 9000, 0, true, new int[]{3000, 5000, 4000}, new int[]{2000, 6000});
+        start();
+        press(R.id.buttonStart);
+        advance(1);
+        assertEquals("00:02", text(R.id.timerTv));
+        advance(3);
+        assertEquals("00:01", text(R.id.timerTv));
+        advance(2);
+        assertEquals("Round 2 of 3", text(R.id.timerTv2));
+        assertEquals("00:04", text(R.id.timerTv));
+        advance(6);
+        assertEquals("00:04", text(R.id.timerTv));
+        advance(5);
+        assertEquals("Round 3 of 3", text(R.id.timerTv2));
+        assertEquals("00:03", text(R.id.timerTv));
+    }
+
+    /** J6 */
+    @Test
+    public void choosingProfileResetsRunAndMakesItTopical() throws Exception {
+        start();
+        press(R.id.buttonStart);
+        advance(2);
+        ((Spinner) view(R.id.spinner)).setSelection(2);
+        runServices();
+        assertNull(service);
+        assertEquals("Rounds: 3", text(R.id.timerTv2));
+        assertEquals("Work: 05:00", text(R.id.timerTv4));
+        assertEquals("05:00", text(R.id.timerTv));
+        assertTrue(main.getProfileData().get(2).isTopical());
+        assertFalse(main.getProfileData().get(0).isTopical());
+    }
+
+    void cover(Sensor sensor) {
+        ShadowSensorManager sm = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{0f}).build());
+        runServices();
+    }
+
+    Sensor proximity(boolean resetOnRepeat) {
+        SettingsCommonData cd = new SettingsCommonData("gong 1", "wood 1", "no signal", "no signal", false, "vay kru fast",
+                true, resetOnRepeat, false, color(R.color.timer_background_green), color(R.color.timer_background_red),
+                color(R.color.timer_background_yellow), true, true, true, false, false, false);
+        prefs().edit().putString("settingCommonData", new com.google.gson.Gson().toJson(cd)).commit();
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensor).setMaximumRange(5f);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
+        return sensor;
+    }
+
+    /** J7 */
+    @Test
+    public void coveringSensorStartsAndPauses() throws Exception {
+        Sensor sensor = proximity(false);
+        start();
+        cover(sensor);
+        advance(2);
+        assertEquals("02:58", text(R.id.timerTv));
+        cover(sensor);
+        advance(2);
+        assertEquals("02:58", text(R.id.timerTv));
+    }
+
+    /** J7 with reset on repeat: two covers within 2 s reset. */
+    @Test
+    public void twoQuickCoversReset() throws Exception {
+        Sensor sensor = proximity(true);
+        start();
+        TimerFragment.press_proximity = 0;
+        cover(sensor);
+        assertNotNull(service);
+        cover(sensor);
+        assertNull(service);
+        assertEquals(View.INVISIBLE, view(R.id.buttonReset).getVisibility());
+        assertEquals(app.getString(R.string.timer_reset), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J7 without a sensor */
+    @Test
+    public void sensorSettingWithoutSensorToasts() throws Exception {
+        SettingsCommonData cd = new SettingsCommonData("gong 1", "wood 1", "no signal", "no signal", false, "vay kru fast",
+                true, false, false, 0, 0, 0, false, true, true, false, false, false);
+        prefs().edit().putString("settingCommonData", new com.google.gson.Gson().toJson(cd)).commit();
+        start();
+        assertEquals(app.getString(R.string.noProx), ShadowToast.getTextOfLatestToast());
+        assertFalse(view(R.id.timerF).getKeepScreenOn());
+    }
+
+    /** J8 */
+    @Test
+    public void timerScreenKeepsScreenOn() throws Exception {
+        start();
+        assertTrue(view(R.id.timerF).getKeepScreenOn());
+    }
+
+    /** J9 */
+    @Test
+    public void notificationTapOpensTimerWithReset() throws Exception {
+        start();
+        press(R.id.buttonStart);
+        advance(1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        assertEquals(View.VISIBLE, view(R.id.buttonReset).getVisibility());
     }
 }
