@@ -139,14 +139,17 @@ public class TimerService extends Service {
             case 1 : // нажатие на старт/паузу
                 // Restoring must come after the fields were refilled from the profile above.
                 // Otherwise the resumed countdown would restart from the full round, break or
-                // ready length instead of the time saved by pauseTimer.
+                // ready length instead of the time saved by pauseTimer. The phase after it takes
+                // the current round's entry, not the first one refilled above.
                 if (timerRunningReady) timerReadyData = timerReadyDataTemp;
                 if (timerRunningStart){
                     timerStartData = timerStartDataTemp;
+                    if (i < timeMasB.size()) timerBreakData = timeMasB.get(i);
                     Log.d(LOG_TAG, String.valueOf(timerStartData));
                     startStop();
                 } else if (timerRunningBreak) {
                     timerBreakData = timerBreakDataTemp;
+                    timerStartData = timeMasR.get(i);
                     Log.d(LOG_TAG, String.valueOf(timerBreakData));
                     startStop();
                 } else {

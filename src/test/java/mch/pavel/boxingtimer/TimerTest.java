@@ -163,7 +163,7 @@ public class TimerTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J15's run: flexible time counts each round's and break's own length. */
+    /** J15's run: flexible time counts each round's and break's own length, also after a pause. */
     @Test
     public void flexibleTimeRunsEachOwnLength() throws Exception {
         saveProfile(3, 9000, 9000, 0, true, new int[]{3000, 5000, 4000}, new int[]{2000, 6000});
@@ -176,8 +176,12 @@ public class TimerTest extends AppTest {
         advance(2);
         assertEquals("Round 2 of 3", text(R.id.timerTv2));
         assertEquals("00:04", text(R.id.timerTv));
+        press(R.id.buttonStart);
+        press(R.id.buttonStart);
         advance(6);
         assertEquals("00:04", text(R.id.timerTv));
+        press(R.id.buttonStart);
+        press(R.id.buttonStart);
         advance(5);
         assertEquals("Round 3 of 3", text(R.id.timerTv2));
         assertEquals("00:03", text(R.id.timerTv));
