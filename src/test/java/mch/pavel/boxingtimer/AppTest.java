@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -109,14 +108,5 @@ public abstract class AppTest {
     void clickBottom(int id) {
         main.findViewById(id).performClick();
         idle();
-    }
-
-    /** The settings row at a position, scrolled into view. */
-    View row(int position) {
-        RecyclerView list = view(R.id.recycler_settings);
-        list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
