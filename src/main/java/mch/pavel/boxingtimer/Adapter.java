@@ -162,6 +162,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 0:
                 ViewHolder1 holder1 = (ViewHolder1) holder;
                 holder1.profile.setText(sItem.getProfile());
+                holder1.itemView.setOnClickListener(holder1.rowListener);
                 switch (position){
                     case 0:
 
@@ -1092,6 +1093,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private MediaPlayer soundTemp;
         private int time;
         private List<String> sounds;
+        private View.OnClickListener rowListener;
 
         public ViewHolder1(@NonNull View itemView) {
             super(itemView);
@@ -1100,7 +1102,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // sp is set once here from the adapter's list as well. The pickers below re-select it
             // or rely on the most recent bind.
             for (SettingsProfileData profileData: spd){if (profileData.isTopical()) sp = profileData;}
-            itemView.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(rowListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position is read when the tap happens, not at construction, because
@@ -2035,15 +2037,16 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 settingsCommonData.setColorInEndRound(color);
                                 break;
                         }
-                        // Only the common settings object held by this holder is written. Other
-                        // holders and the adapter pick it up by fetching it again from
-                        // MainActivity.
+                        // Only the common settings object held by this holder is written. The row
+                        // is then bound again, so the adapter fetches it again from MainActivity
+                        // before its next save().
                         spref = itemView.getContext().getSharedPreferences("mode", Context.MODE_PRIVATE);
                         SharedPreferences.Editor prefEditor = spref.edit();
                         Gson gson = new Gson();
                         String json = gson.toJson(settingsCommonData);
                         prefEditor.putString("settingCommonData", json);
                         prefEditor.apply();
+                        getBindingAdapter().notifyItemChanged(positionAdapter);
 
                         colorPicker.dismissDialog();
                     }else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,18 @@ public class SettingsTest extends AppTest {
         assertEquals(app.getString(R.string.noAdsDescription), value(0));
         click(0);
         assertNull(dialog());
+    }
+
+    /** J14, J16: the subscription row is drawn by a recycled holder, and every value row still opens its own picker. */
+    @Test
+    public void valueRowsKeepTheirPickersAfterTheSubscriptionRow() throws Exception {
+        openSettings();
+        for (int p : new int[] {16, 0, 3, 4, 5, 6, 7, 8, 9, 13, 14, 15, 16}) {
+            click(p);
+            if (p == 0) assertSubscriptionDialog(R.string.mes3);
+            else assertNull(String.valueOf(p), dialog().findViewById(R.id.title_sub));
+            dialog().dismiss();
+        }
     }
 
     /** J12: the profile row opens the list; "+" adds a profile after the name checks. */
@@ -346,6 +359,28 @@ public class SettingsTest extends AppTest {
         assertFalse(main.getCommonData().isUseMyselfColors());
         assertEquals(ContextCompat.getColor(app, R.color.timer_background_green), main.getCommonData().getColorInRound());
         assertEquals(0.5f, row(24).getAlpha(), 0f);
+    }
+
+    /** J18: a picked colour stays saved when another common setting changes on the same visit, and the next run shows it. */
+    @Test
+    public void pickedColourSurvivesTheNextCommonSetting() throws Exception {
+        subscribed();
+        openSettings();
+        click(23);
+        row(28);
+        click(24);
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
+        ((ViewGroup) content.getChildAt(1)).getChildAt(3).performClick();
+        ((ViewGroup) content.getChildAt(2)).getChildAt(1).performClick();
+        idle();
+        click(28);
+        int chosen = android.graphics.Color.parseColor(app.getResources().getStringArray(R.array.array_colors)[3]);
+        assertEquals(chosen, main.getCommonData().getColorInRound());
+        clickBottom(R.id.bottom_timer);
+        view(R.id.buttonStart).performClick();
+        runServices();
+        advance(1);
+        assertEquals(chosen, ((ColorDrawable) view(R.id.timerF).getBackground()).getColor());
     }
 
     /** J19: keep screen on, voice off dims the voices, one voice of four, premium voices asked for. */
