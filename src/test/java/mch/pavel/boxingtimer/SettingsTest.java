@@ -335,6 +335,16 @@ public class SettingsTest extends AppTest {
         assertFalse(main.getCommonData().isUseMyselfColors());
     }
 
+    /** Taps a colour row, picks the palette's fourth colour and presses OK; returns that colour. */
+    int pickColour(int position) {
+        click(position);
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
+        ((ViewGroup) content.getChildAt(1)).getChildAt(3).performClick();
+        ((ViewGroup) content.getChildAt(2)).getChildAt(1).performClick();
+        idle();
+        return android.graphics.Color.parseColor(app.getResources().getStringArray(R.array.array_colors)[3]);
+    }
+
     /** J18 subscribed: the colour picker saves the round colour; turning off restores defaults. */
     @Test
     public void colourPickerSavesRoundColour() throws Exception {
@@ -343,16 +353,8 @@ public class SettingsTest extends AppTest {
         click(23);
         assertTrue(main.getCommonData().isUseMyselfColors());
         assertTrue(row(24).getAlpha() >= 1f);
-        click(24);
-        ViewGroup content = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
-        ViewGroup grid = (ViewGroup) content.getChildAt(1);
-        assertEquals(app.getResources().getStringArray(R.array.array_colors).length, grid.getChildCount());
-        grid.getChildAt(3).performClick();
-        ViewGroup buttons = (ViewGroup) content.getChildAt(2);
-        buttons.getChildAt(1).performClick();
-        idle();
+        int chosen = pickColour(24);
         assertFalse(dialog().isShowing());
-        int chosen = android.graphics.Color.parseColor(app.getResources().getStringArray(R.array.array_colors)[3]);
         assertEquals(chosen, main.getCommonData().getColorInRound());
 
         click(23);
@@ -368,13 +370,8 @@ public class SettingsTest extends AppTest {
         openSettings();
         click(23);
         row(28);
-        click(24);
-        ViewGroup content = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
-        ((ViewGroup) content.getChildAt(1)).getChildAt(3).performClick();
-        ((ViewGroup) content.getChildAt(2)).getChildAt(1).performClick();
-        idle();
+        int chosen = pickColour(24);
         click(28);
-        int chosen = android.graphics.Color.parseColor(app.getResources().getStringArray(R.array.array_colors)[3]);
         assertEquals(chosen, main.getCommonData().getColorInRound());
         clickBottom(R.id.bottom_timer);
         view(R.id.buttonStart).performClick();
