@@ -345,6 +345,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             holder6.picker.setColor(settingsCommonData.getColorInEndRound());
                             holder6.picker.setAlpha(255);
+                            holder6.itemView.setAlpha(255);
                             holder6.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -386,6 +387,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Rows 30 to 33 are interactive only while voice notification (row 29) is on.
                 // Otherwise they are dimmed and show the stored choice read-only.
                 if (settingsCommonData.isVoiceNotification()){
+                    holder7.itemView.setAlpha(1f);
                     switch (position){
                         case 30:
                             holder7.chb.setChecked(settingsCommonData.isEnM());
@@ -409,7 +411,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     roundSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
-                                            roundSound.release();
+                                            mp.release();
                                         }
                                     });
                                     // Rows 30 to 33 act as one radio group. Checking any row sets
@@ -446,7 +448,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     roundSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
-                                            roundSound.release();
+                                            mp.release();
                                         }
                                     });
                                     if (holder7.chb.isChecked()){
@@ -494,7 +496,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     roundSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
-                                            roundSound.release();
+                                            mp.release();
                                         }
                                     });
                                     // The preview sound above has already started before the
@@ -1529,8 +1531,8 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (soundTemp != null) {
                             if (soundTemp.isPlaying()) {
                                 soundTemp.stop();
-                                soundTemp.release();
                             }
+                            soundTemp.release();
                         }
                     } catch (Exception ignored) {}
 

@@ -150,11 +150,15 @@ public class ListActivity extends AppCompatActivity implements BillingProcessor.
            sp = new SettingsProfileData("boxing",10, 180000, rtAr, 60000, rtArr, 10000,
                    10000,10000,0,false,rtAr,rtArr,true);
            spd.add(sp);
+           rtAr = new ArrayList<>();
+           rtArr = new ArrayList<>();
            for (int i = 0; i<3; i++){rtAr.add(180000);}
            for (int i = 0; i<2; i++){rtArr.add(60000);}
            sp = new SettingsProfileData("amateur boxing",3, 180000, rtAr, 60000, rtArr, 10000,
                    10000,10000,0,false,rtAr,rtArr,false);
            spd.add(sp);
+           rtAr = new ArrayList<>();
+           rtArr = new ArrayList<>();
            for (int i = 0; i<3; i++){rtAr.add(300000);}
            for (int i = 0; i<2; i++){rtArr.add(60000);}
            sp = new SettingsProfileData("MMA",3, 300000, rtAr, 60000, rtArr, 10000,

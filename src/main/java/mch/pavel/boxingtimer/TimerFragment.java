@@ -382,6 +382,7 @@ public class TimerFragment extends Fragment {
                 spref = requireContext().getSharedPreferences("mode", Context.MODE_PRIVATE);
                 SharedPreferences.Editor resetOnMute = spref.edit();
                 resetOnMute.putBoolean("ree", false);
+                resetOnMute.apply();
             }
         });
         return view;
@@ -446,6 +447,8 @@ public class TimerFragment extends Fragment {
 
     public void onDestroy() {
         super.onDestroy();
+        // Pairs with registerReceiver in onCreateView, so a screen that was left updates nothing.
+        requireActivity().unregisterReceiver(br);
         Log.d("DDD", "onDestroy");
     }
 
@@ -464,6 +467,8 @@ public class TimerFragment extends Fragment {
         }
         if (cd.isProximitySensor()) {
             proxSensor();
+        } else {
+            listener = null;
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -120,11 +121,14 @@ public class TimerService extends Service {
         }
         rounds = sp.getRounds();
 
-        // If exactly one list is empty, the profile's single round and break times are used.
-        // Otherwise the first entries are taken, so both lists must then hold at least one entry.
+        // If exactly one list is empty, the profile's single round and break times are used for
+        // every round and break. Otherwise the first entries are taken, so both lists must then
+        // hold at least one entry.
         if (timeMasR.isEmpty() ^ timeMasB.isEmpty()){
             timerStartData = sp.getRoundTime();
             timerBreakData = sp.getBreakTime();
+            timeMasR = new ArrayList<>(Collections.nCopies(rounds, sp.getRoundTime()));
+            timeMasB = new ArrayList<>(Collections.nCopies(rounds, sp.getBreakTime()));
         } else {
             timerStartData = timeMasR.get(0);
             timerBreakData = timeMasB.get(0);
@@ -161,11 +165,13 @@ public class TimerService extends Service {
                 resetTimer();
                 break;
         }
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the process was killed would bring no intent and no profile.
+        return START_NOT_STICKY;
     }
 
     public void onDestroy() {
         super.onDestroy();
+        if (musicInRound != null) musicInRound.release();
         Log.d(LOG_TAG, "сервис закончил работу");
     }
 
@@ -265,7 +271,9 @@ public class TimerService extends Service {
             sendBroadcast(intent);
 
             //интерпретация из кода настроек начального звука
-            switch (cd.getStartEndSound()) {
+            // The opening gong and voice are made only when count lets them play below, so a
+            // round resumed after a pause makes none.
+            if (count == 0) switch (cd.getStartEndSound()) {
                 case "no signal":
                     startEndGong = null;
                     break;
@@ -308,7 +316,7 @@ public class TimerService extends Service {
             }
 
             //интпретация из кода настроек голоса
-            if (cd.isVoiceNotification()) {
+            if (count == 0 && cd.isVoiceNotification()) {
                 if (cd.isEnM()) {
                     switch (i) {
                         case 0:
@@ -435,7 +443,7 @@ public class TimerService extends Service {
                             roundsSound = null;
                     }
                 }
-            } else
+            } else if (count == 0)
                 roundsSound = null;
 
             // интерпретация из кода настроек музыки
@@ -513,7 +521,9 @@ public class TimerService extends Service {
                     }
 
                     //интерпретация из кода настроек конечного звука
-                    switch (cd.getStartEndSound()) {
+                    // Each player below is made only on the tick that plays it, and it releases
+                    // itself when its sound ends.
+                    if (ssTick == 0) switch (cd.getStartEndSound()) {
                         case "no signal":
                             tempEndRound = null;
                             break;
@@ -556,7 +566,7 @@ public class TimerService extends Service {
                     }
 
                     // интерпретация из кода настроек звука в середине раунда
-                    if (sp.getInsideRound() != 0) {
+                    if (sp.getInsideRound() != 0 && ssTick == sp.getInsideRound() / 1000) {
                         switch (cd.getInsideRoundSound()){
                             case "no signal":
                                 tempInsideRound = null;
@@ -601,7 +611,7 @@ public class TimerService extends Service {
                     }
 
                     //интерпретация из кода настроек звука перед финишем в раунде
-                    if (sp.getEndRound() != 0){
+                    if (sp.getEndRound() != 0 && ssTick == sp.getEndRound() / 1000){
                         switch (cd.getBeforeEndRoundSound()){
                             case "no signal":
                                 tempBeforeEndRound = null;
@@ -739,7 +749,7 @@ public class TimerService extends Service {
                 sendBroadcast(intent); //отправка экранной интенции
 
                 //интерпретация из кода настроек звука перед финишем перерыва
-                if (sp.getEndBreak() != 0){
+                if (sp.getEndBreak() != 0 && millisUntilFinished / 1000 == sp.getEndBreak() / 1000){
                     switch (cd.getBeforeEndBreakSound()){
                         case "no signal":
                             tempEndBreak = null;

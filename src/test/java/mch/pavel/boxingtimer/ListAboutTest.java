@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The profile list (ListActivity, AdapterList), the About screen, the review dialog and billing. */
 public class ListAboutTest extends AppTest {
@@ -82,6 +83,8 @@ public class ListAboutTest extends AppTest {
         assertEquals(4, saved().size());
         assertTrue(saved().get(3).isTopical());
         assertEquals(5, saved().get(3).getRounds());
+        assertEquals(Arrays.asList(300000, 300000, 300000), saved().get(2).getSetIntervalsRounds());
+        assertEquals(Arrays.asList(60000, 60000), saved().get(2).getSetIntervalsBreaks());
 
         list.findViewById(R.id.addButtonList).performClick();
         assertEquals(list.getString(R.string.mes2), ((TextView) dialog().findViewById(R.id.title_sub)).getText().toString());

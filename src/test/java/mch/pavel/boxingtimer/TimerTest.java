@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,17 +23,21 @@ import android.widget.Spinner;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** The timer screen: MainActivity, TimerFragment and TimerService as the app joins them. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +93,30 @@ public class TimerTest extends AppTest {
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("boxing", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("02:59", n.extras.getString(Notification.EXTRA_TEXT));
+        // Not sticky: after the process is killed the system does not restart it with no intent.
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(new Intent(), 0, 2));
+    }
+
+    /** J2's signals, voice and music, also across a pause: each player is released once it ends. */
+    @Test
+    public void soundPlayersAreReleasedOnceTheyEnd() throws Exception {
+        ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        SettingsCommonData cd = new SettingsCommonData("gong 1", "wood 1", "gong 2", "gong 3", true, "vay kru fast",
+                false, false, false, 0, 0, 0, true, true, true, false, false, false);
+        ArrayList<SettingsProfileData> spd = new ArrayList<>();
+        spd.add(new SettingsProfileData("signals", 2, 5000, new ArrayList<>(), 3000, new ArrayList<>(), 0, 2000, 2000, 3000,
+                false, new ArrayList<>(), new ArrayList<>(), true));
+        prefs().edit().putString("settingCommonData", new Gson().toJson(cd)).putString("settingProfilesData", new Gson().toJson(spd)).commit();
+        start();
+        press(R.id.buttonStart);
+        advance(9);
+        assertEquals("Round 2 of 2", text(R.id.timerTv2));
+        press(R.id.buttonStart);
+        press(R.id.buttonStart);
+        advance(6);
+        assertNull(service);
+        for (ShadowMediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, p.getState());
     }
 
     /** J3 */
@@ -187,6 +216,19 @@ public class TimerTest extends AppTest {
         assertEquals("00:03", text(R.id.timerTv));
     }
 
+    /** J2 with flexible time and one list empty: every round and break takes the profile's times. */
+    @Test
+    public void flexibleTimeWithAnEmptyListRunsTheProfileTimes() throws Exception {
+        saveProfile(3, 3000, 2000, 0, true, new int[0], new int[]{4000, 4000});
+        start();
+        press(R.id.buttonStart);
+        advance(3);
+        assertEquals("00:02", text(R.id.timerTv));
+        advance(2);
+        assertEquals("Round 2 of 3", text(R.id.timerTv2));
+        assertEquals("00:03", text(R.id.timerTv));
+    }
+
     /** J6 */
     @Test
     public void choosingProfileResetsRunAndMakesItTopical() throws Exception {
@@ -263,6 +305,15 @@ public class TimerTest extends AppTest {
     public void timerScreenKeepsScreenOn() throws Exception {
         start();
         assertTrue(view(R.id.timerF).getKeepScreenOn());
+    }
+
+    /** J1's navigation: the timer screen's receiver leaves with it, and the new screen has its own. */
+    @Test
+    public void leavingTheTimerScreenUnregistersItsReceiver() throws Exception {
+        start();
+        clickBottom(R.id.bottom_settings);
+        clickBottom(R.id.bottom_timer);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(TimerFragment.BROADCAST_ACTION)).size());
     }
 
     /** J9 */
