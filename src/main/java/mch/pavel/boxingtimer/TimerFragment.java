@@ -121,18 +121,18 @@ public class TimerFragment extends Fragment {
             });
         }
 
-        buttonStart = (ImageButton) view.findViewById(R.id.buttonStart);
-        timerTv = (TextView) view.findViewById(R.id.timerTv);
-        tvRoundTime = (TextView) view.findViewById(R.id.timerTv4);
-        tvBreakTime = (TextView) view.findViewById(R.id.timerTv3);
-        tvRounds = (TextView) view.findViewById(R.id.timerTv2);
-        buttonReset = (ImageButton) view.findViewById(R.id.buttonReset);
-        spinner = (Spinner) view.findViewById(R.id.spinner);
-        constraintLayout = (ConstraintLayout) view.findViewById(R.id.timerF);
+        buttonStart = view.findViewById(R.id.buttonStart);
+        timerTv = view.findViewById(R.id.timerTv);
+        tvRoundTime = view.findViewById(R.id.timerTv4);
+        tvBreakTime = view.findViewById(R.id.timerTv3);
+        tvRounds = view.findViewById(R.id.timerTv2);
+        buttonReset = view.findViewById(R.id.buttonReset);
+        spinner = view.findViewById(R.id.spinner);
+        constraintLayout = view.findViewById(R.id.timerF);
         boolean sttt = spref.getBoolean("subStatus", false);
         //показ рекламы
         if (sttt == false) {
-            mAdView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.adTimer);
+            mAdView = view.findViewById(R.id.adTimer);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest ad = new AdRequest.Builder().build();
             mAdView.loadAd(ad);

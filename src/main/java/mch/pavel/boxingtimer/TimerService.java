@@ -99,8 +99,8 @@ public class TimerService extends Service {
         if (getJSONCommon != null) cd = gson.fromJson(getJSONCommon,SettingsCommonData.class);
 
         // Example: a round time of 185000 ms gives 3 min and 5 s, shown as "03:05".
-        int minutes = (int) sp.getRoundTime() / 60000;
-        int seconds = (int) sp.getRoundTime() % 60000 / 1000;
+        int minutes = sp.getRoundTime() / 60000;
+        int seconds = sp.getRoundTime() % 60000 / 1000;
         timeNotif = String.format(Locale.getDefault(),"%02d:%02d",minutes,seconds);
         sendNotif();
 
