@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -403,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         st1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                st1.performHapticFeedback(3);
+                st1.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 st1.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
 
                 st2.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star));
@@ -419,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         st2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                st2.performHapticFeedback(3);
+                st2.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 st1.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
                 st2.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
 
@@ -435,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         st3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                st3.performHapticFeedback(3);
+                st3.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 st1.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
                 st2.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
                 st3.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
@@ -451,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         st4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                st4.performHapticFeedback(3);
+                st4.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 st1.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
                 st2.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
                 st3.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
@@ -467,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         st5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                st5.performHapticFeedback(3);
+                st5.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 st1.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
                 st2.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
                 st3.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));

@@ -14,6 +14,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -327,7 +328,7 @@ public class TimerFragment extends Fragment {
                 SharedPreferences.Editor resetOnMute = spref.edit();
                 resetOnMute.putBoolean("hideRes", false);
                 resetOnMute.apply();
-                buttonStart.performHapticFeedback(3);
+                buttonStart.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 //старт сервиса
                 Intent intent = new Intent(getContext(), TimerService.class);
                 // The topical profile is looked up again so the service gets the last spinner
@@ -355,7 +356,7 @@ public class TimerFragment extends Fragment {
 
         buttonReset.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                buttonStart.performHapticFeedback(3);
+                buttonStart.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
 
                 constraintLayout.setBackgroundColor(cd.getColorInRound());
                 backRestore = cd.getColorInRound();
