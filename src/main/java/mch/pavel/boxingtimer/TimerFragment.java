@@ -99,11 +99,10 @@ public class TimerFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_timer, container, false);
         spref = requireContext().getSharedPreferences("mode", Context.MODE_PRIVATE);
-        boolean susba = spref.getBoolean("subStatus", false);
 
         // Ads load only while "subStatus" is false. mInterstitialAd stays null when skipped or on
         // failure, and it is null-checked before showing.
-        if (susba == false) {
+        if (!spref.getBoolean("subStatus", false)) {
             //Loading interstitial
             AdRequest adRequest2 = new AdRequest.Builder().build();
 
@@ -130,9 +129,8 @@ public class TimerFragment extends Fragment {
         buttonReset = view.findViewById(R.id.buttonReset);
         spinner = view.findViewById(R.id.spinner);
         constraintLayout = view.findViewById(R.id.timerF);
-        boolean sttt = spref.getBoolean("subStatus", false);
         //показ рекламы
-        if (sttt == false) {
+        if (!spref.getBoolean("subStatus", false)) {
             mAdView = view.findViewById(R.id.adTimer);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest ad = new AdRequest.Builder().build();
@@ -304,12 +302,10 @@ public class TimerFragment extends Fragment {
                 if (loadRev() != 1) {
                     if (endTimerReview == 1 && isAdded()) {
                         //Review manager
-                        String appPackageName = getResources().getString(R.string.app_name);
                         ((MainActivity) requireActivity()).showReview(true, true);
                     }
                 }
                 else if (isAdded() && endTimerReview == 1 && !spref.getBoolean("subStatus", false)){
-                    String appPackageName = getResources().getString(R.string.app_name);
                     if (mInterstitialAd != null) {
                         mInterstitialAd.show(requireActivity());
                         Log.d("POKAX", "показано типа");

@@ -807,7 +807,6 @@ public class TimerService extends Service {
                     });
                 }
 
-                Intent intent = new Intent(TimerFragment.BROADCAST_ACTION);
                 boolean condition = sp.getEndBreak() > 0 & ssTick == sp.getEndBreak() / 1000;
                 if (condition) {
                     Log.d("TTT","условие выполнено");
