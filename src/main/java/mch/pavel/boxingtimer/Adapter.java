@@ -1210,13 +1210,13 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View view) {
 
-                    // temp2 must capture the old round count before setRounds runs, because the
-                    // grow and shrink steps below work from the difference. It stays 0 only if no
-                    // profile is marked topical.
-                    int temp2 = 0;
+                    // oldRounds must capture the old round count before setRounds runs, because
+                    // the grow and shrink steps below work from the difference. It stays 0 only if
+                    // no profile is marked topical.
+                    int oldRounds = 0;
                     for (SettingsProfileData profileData : spd) {
                         if (profileData.isTopical()) {
-                            temp2 = sp.getRounds();//изначально выбранное кол-во раундов
+                            oldRounds = sp.getRounds();//изначально выбранное кол-во раундов
                             sp.setRounds(np.getValue());//сохраняем выбранное кол-во раундов
 
                         }
@@ -1230,22 +1230,22 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // the end. Example: going from 5 to 7 rounds with 180000 and 60000 adds two
                     // 180000 entries and two 60000 entries, so a 5-entry round list becomes 7 and
                     // a 4-entry break list becomes 6.
-                    if (np.getValue() > temp2) {
-                        int temp1 = np.getValue() - temp2;
-                        for (int i = 0; i < temp1; i++) {
+                    if (np.getValue() > oldRounds) {
+                        int difference = np.getValue() - oldRounds;
+                        for (int i = 0; i < difference; i++) {
                             intervalTemp.add(timeTemp);
                         }
-                        for (int i = 0; i < temp1; i++) {
+                        for (int i = 0; i < difference; i++) {
                             breakIntervalTemp.add(breakTemp);
                         }
                         sp.setSetIntervalsRounds(intervalTemp);
                         sp.setSetIntervalsBreaks(breakIntervalTemp);
-                    } else if (np.getValue() < temp2) {
-                        int temp1 = temp2 - np.getValue();
-                        for (int i = 0; i < temp1; i++) {
+                    } else if (np.getValue() < oldRounds) {
+                        int difference = oldRounds - np.getValue();
+                        for (int i = 0; i < difference; i++) {
                             intervalTemp.remove(intervalTemp.size() - 1);
                         }
-                        for (int i = 0; i < temp1; i++) {
+                        for (int i = 0; i < difference; i++) {
                             breakIntervalTemp.remove(breakIntervalTemp.size() - 1);
                         }
 
@@ -1614,22 +1614,22 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The stored setting is the array entry itself, not its index. The bind code
                     // and the lookup switches above depend on these exact texts.
                     Toast.makeText(mContext, sounds.get(np.getValue()), Toast.LENGTH_SHORT).show();
-                    String temp = sounds.get(np.getValue());
+                    String sound = sounds.get(np.getValue());
                     switch (poz){
                         case 13:
-                            settingsCommonData.setStartEndSound(temp);
+                            settingsCommonData.setStartEndSound(sound);
                             break;
                         case 14:
-                            settingsCommonData.setBeforeEndRoundSound(temp);
+                            settingsCommonData.setBeforeEndRoundSound(sound);
                             break;
                         case 15:
-                            settingsCommonData.setBeforeEndBreakSound(temp);
+                            settingsCommonData.setBeforeEndBreakSound(sound);
                             break;
                         case 16:
-                            settingsCommonData.setInsideRoundSound(temp);
+                            settingsCommonData.setInsideRoundSound(sound);
                             break;
                         case 18:
-                            settingsCommonData.setChooseMusic(temp);
+                            settingsCommonData.setChooseMusic(sound);
                             break;
                     }
 

@@ -75,19 +75,19 @@ class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Total length counts a break only between rounds. Boxing default: 10 × 180000 + 60000 × 9
         // = 2340000 ms, shown as 39:00.
         int allMillis = sp.getRoundTime() * sp.getRounds() + sp.getBreakTime() * (sp.getRounds() - 1);
-        ViewHolder nvi = (ViewHolder) holder;
-        nvi.profList.setText(sp.getName());
-        nvi.roundsList.setText(mContext.getResources().getString(R.string.rounds) + sp.getRounds());
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.profList.setText(sp.getName());
+        viewHolder.roundsList.setText(mContext.getResources().getString(R.string.rounds) + sp.getRounds());
         // Milliseconds shown as minutes:seconds, e.g. 180000 becomes 03:00; remaining milliseconds
         // are dropped.
-        nvi.workList.setText(mContext.getResources().getString(R.string.work) + String.format(Locale.getDefault(),"%02d:%02d", (sp.getRoundTime() / (1000 * 60)), (sp.getRoundTime() % (1000 * 60) / 1000)));
-        nvi.breakList.setText(mContext.getResources().getString(R.string.brek) + String.format(Locale.getDefault(),"%02d:%02d", (sp.getBreakTime() / (1000 * 60)), (sp.getBreakTime() % (1000 * 60) / 1000)));
-        nvi.allTimeList.setText(mContext.getResources().getString(R.string.allTime) + String.format(Locale.getDefault(),"%02d:%02d", (allMillis / (1000 * 60)), (allMillis % (1000 * 60) / 1000)));
+        viewHolder.workList.setText(mContext.getResources().getString(R.string.work) + String.format(Locale.getDefault(),"%02d:%02d", (sp.getRoundTime() / (1000 * 60)), (sp.getRoundTime() % (1000 * 60) / 1000)));
+        viewHolder.breakList.setText(mContext.getResources().getString(R.string.brek) + String.format(Locale.getDefault(),"%02d:%02d", (sp.getBreakTime() / (1000 * 60)), (sp.getBreakTime() % (1000 * 60) / 1000)));
+        viewHolder.allTimeList.setText(mContext.getResources().getString(R.string.allTime) + String.format(Locale.getDefault(),"%02d:%02d", (allMillis / (1000 * 60)), (allMillis % (1000 * 60) / 1000)));
 
         if (sp.isTopical()){
-            nvi.checkk.setVisibility(View.VISIBLE);
+            viewHolder.checkk.setVisibility(View.VISIBLE);
         } else {
-            nvi.checkk.setVisibility(View.INVISIBLE);
+            viewHolder.checkk.setVisibility(View.INVISIBLE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -143,26 +143,26 @@ public class ListActivity extends AppCompatActivity implements BillingProcessor.
        spref = getSharedPreferences("mode", Context.MODE_PRIVATE);
        if (!spref.contains("settingProfilesData")){
            spd = new ArrayList<>();
-           ArrayList<Integer> rtAr = new ArrayList<>();
-           ArrayList<Integer> rtArr = new ArrayList<>();
-           for (int i = 0; i<10; i++){rtAr.add(180000);}
-           for (int i = 0; i<9; i++){rtArr.add(60000);}
-           sp = new SettingsProfileData("boxing",10, 180000, rtAr, 60000, rtArr, 10000,
-                   10000,10000,0,false,rtAr,rtArr,true);
+           ArrayList<Integer> roundTime = new ArrayList<>();
+           ArrayList<Integer> restTime = new ArrayList<>();
+           for (int i = 0; i<10; i++){roundTime.add(180000);}
+           for (int i = 0; i<9; i++){restTime.add(60000);}
+           sp = new SettingsProfileData("boxing",10, 180000, roundTime, 60000, restTime, 10000,
+                   10000,10000,0,false,roundTime,restTime,true);
            spd.add(sp);
-           rtAr = new ArrayList<>();
-           rtArr = new ArrayList<>();
-           for (int i = 0; i<3; i++){rtAr.add(180000);}
-           for (int i = 0; i<2; i++){rtArr.add(60000);}
-           sp = new SettingsProfileData("amateur boxing",3, 180000, rtAr, 60000, rtArr, 10000,
-                   10000,10000,0,false,rtAr,rtArr,false);
+           roundTime = new ArrayList<>();
+           restTime = new ArrayList<>();
+           for (int i = 0; i<3; i++){roundTime.add(180000);}
+           for (int i = 0; i<2; i++){restTime.add(60000);}
+           sp = new SettingsProfileData("amateur boxing",3, 180000, roundTime, 60000, restTime, 10000,
+                   10000,10000,0,false,roundTime,restTime,false);
            spd.add(sp);
-           rtAr = new ArrayList<>();
-           rtArr = new ArrayList<>();
-           for (int i = 0; i<3; i++){rtAr.add(300000);}
-           for (int i = 0; i<2; i++){rtArr.add(60000);}
-           sp = new SettingsProfileData("MMA",3, 300000, rtAr, 60000, rtArr, 10000,
-                   10000,10000,0,false,rtAr,rtArr,false);
+           roundTime = new ArrayList<>();
+           restTime = new ArrayList<>();
+           for (int i = 0; i<3; i++){roundTime.add(300000);}
+           for (int i = 0; i<2; i++){restTime.add(60000);}
+           sp = new SettingsProfileData("MMA",3, 300000, roundTime, 60000, restTime, 10000,
+                   10000,10000,0,false,roundTime,restTime,false);
            spd.add(sp);
 
        }

@@ -388,14 +388,14 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         AlertDialog.Builder mbuilder = new AlertDialog.Builder(this);
         mbuilder.setView(v);
         ImageButton closeButton = v.findViewById(R.id.close_rev);
-        Button buy_sub = v.findViewById(R.id.button_rev);
+        Button send_rev = v.findViewById(R.id.button_rev);
         TextView title_rev = v.findViewById(R.id.title_rev);
         ImageButton st1 = v.findViewById(R.id.st1);
         ImageButton st2 = v.findViewById(R.id.st2);
         ImageButton st3 = v.findViewById(R.id.st3);
         ImageButton st4 = v.findViewById(R.id.st4);
         ImageButton st5 = v.findViewById(R.id.st5);
-        buy_sub.setClickable(false);
+        send_rev.setClickable(false);
         stars = 0;
         mbuilder.setCancelable(cancelable);
         final AlertDialog alertDialog = mbuilder.create();
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 st5.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star));
 
                 title_rev.setText(R.string.revTitle1);
-                buy_sub.setClickable(true);
+                send_rev.setClickable(true);
                 stars = 1;
             }
         });
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 st5.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star));
 
                 title_rev.setText(R.string.revTitle2);
-                buy_sub.setClickable(true);
+                send_rev.setClickable(true);
                 stars = 2;
             }
         });
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 st5.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star));
 
                 title_rev.setText(R.string.revTitle3);
-                buy_sub.setClickable(true);
+                send_rev.setClickable(true);
                 stars = 3;
             }
         });
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 st5.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star));
 
                 title_rev.setText(R.string.revTitle4);
-                buy_sub.setClickable(true);
+                send_rev.setClickable(true);
                 stars = 4;
             }
         });
@@ -476,12 +476,12 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 st5.setImageDrawable(getResources().getDrawable(R.drawable.ic_rev_star_green));
 
                 title_rev.setText(R.string.revTitle5);
-                buy_sub.setClickable(true);
+                send_rev.setClickable(true);
                 stars = 5;
             }
         });
 
-        buy_sub.setOnClickListener(new View.OnClickListener() {
+        send_rev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (stars){

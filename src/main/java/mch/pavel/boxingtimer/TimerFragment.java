@@ -153,11 +153,11 @@ public class TimerFragment extends Fragment {
         }
         spd = main.getProfileData();
 
-        List<String> tasks1 = new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
         for (SettingsProfileData lst : spd) {
-            tasks1.add(lst.getName());
+            names.add(lst.getName());
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(requireContext(), R.layout.spinner_item, tasks1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(requireContext(), R.layout.spinner_item, names);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         // If several profiles are topical the last one wins; if none is, the position stays 0.
@@ -479,8 +479,8 @@ public class TimerFragment extends Fragment {
         // countt counts pauses of this instance, so "ree" is only read after at least one onPause.
         // The first resume after creation keeps the visibility set from notifOpen.
         if (countt != 0) {
-            boolean ds = spref.getBoolean("ree", false);
-            if (ds == true) {
+            boolean resetWasVisible = spref.getBoolean("ree", false);
+            if (resetWasVisible == true) {
                 buttonReset.setVisibility(View.VISIBLE);
                 Log.d("VBNM", "кнопка видима");
                 Log.d("VBNM", String.valueOf(spref.getBoolean("hideRes", false)));
