@@ -55,7 +55,7 @@ public class ListAboutTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J21: rows, tap to make topical, add with its checks. */
+    /** Profile list: rows, tap to make topical, add with its checks. */
     @Test
     public void listShowsProfilesTapMakesTopicalAndAddChecksName() throws Exception {
         openList();
@@ -91,7 +91,7 @@ public class ListAboutTest extends AppTest {
         assertEquals(4, saved().size());
     }
 
-    /** J21: swipe deletes with undo; the topical profile can't be swiped; drag reorders; back. */
+    /** Profile list: swipe deletes with undo; the topical profile can't be swiped; drag reorders; back. */
     @Test
     public void swipeDeletesWithUndoDragReordersAndBackCloses() throws Exception {
         openList();
@@ -117,7 +117,7 @@ public class ListAboutTest extends AppTest {
         assertTrue(list.isFinishing());
     }
 
-    /** J21: the only profile can't be deleted. */
+    /** Profile list: the only profile can't be deleted. */
     @Test
     public void onlyProfileCannotBeSwiped() throws Exception {
         saveProfile(3, 1000, 1000, 0, false, new int[0], new int[0]);
@@ -125,7 +125,6 @@ public class ListAboutTest extends AppTest {
         assertEquals(0, list.itemToutch.getSwipeDirs(rows, rows.findViewHolderForAdapterPosition(0)));
     }
 
-    /** J22 */
     @Test
     public void aboutLinksCopyEmailAndRate() throws Exception {
         start();
@@ -148,7 +147,7 @@ public class ListAboutTest extends AppTest {
         return shadowOf(((ImageButton) review.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** J23: stars set icons and title; 5 opens the store and records the review when asked. */
+    /** Review dialog: stars set icons and title; 5 opens the store and records the review when asked. */
     @Test
     public void reviewFiveStarsOpensStoreAndSaves() throws Exception {
         start();
@@ -165,7 +164,7 @@ public class ListAboutTest extends AppTest {
         assertFalse(review.isShowing());
     }
 
-    /** J23: fewer stars thank; from About nothing is recorded; close closes. */
+    /** Review dialog: fewer stars thank; from About nothing is recorded; close closes. */
     @Test
     public void reviewFewerStarsThanksWithoutSaving() throws Exception {
         start();
@@ -181,7 +180,7 @@ public class ListAboutTest extends AppTest {
         assertFalse(dialog().isShowing());
     }
 
-    /** J24: unpaid here; a purchase reported by the billing library subscribes, toasts and restarts. */
+    /** Billing: unpaid here; a purchase reported by the billing library subscribes, toasts and restarts. */
     @Test
     public void purchaseSubscribesAndRestarts() throws Exception {
         start();
@@ -198,7 +197,7 @@ public class ListAboutTest extends AppTest {
         assertEquals(android.view.View.GONE, view(R.id.adTimer).getVisibility());
     }
 
-    /** J24: not subscribed, more than four saved profiles are trimmed to four, the first topical. */
+    /** Billing: not subscribed, more than four saved profiles are trimmed to four, the first topical. */
     @Test
     public void moreThanFourProfilesTrimmedWhenNotSubscribed() throws Exception {
         ArrayList<SettingsProfileData> spd = new ArrayList<>();

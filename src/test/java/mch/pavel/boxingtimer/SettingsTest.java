@@ -83,7 +83,6 @@ public class SettingsTest extends AppTest {
         prefs().edit().putBoolean("subStatus", true).commit();
     }
 
-    /** J10 */
     @Test
     public void listShowsAllRowsWithTitlesAndValues() throws Exception {
         openSettings();
@@ -103,7 +102,7 @@ public class SettingsTest extends AppTest {
         assertTrue(((CheckBox) row(30).findViewById(R.id.chb)).isChecked());
     }
 
-    /** J11 not subscribed: the subscription dialog, and subscribing stays unpaid here. */
+    /** Subscription row, not subscribed: the subscription dialog, and subscribing stays unpaid here. */
     @Test
     public void subscriptionRowOpensDialogAndStaysUnpaid() throws Exception {
         openSettings();
@@ -117,7 +116,6 @@ public class SettingsTest extends AppTest {
         assertFalse(prefs().getBoolean("subStatus", false));
     }
 
-    /** J11 subscribed */
     @Test
     public void subscribedRowSaysNoAds() throws Exception {
         subscribed();
@@ -128,7 +126,7 @@ public class SettingsTest extends AppTest {
         assertNull(dialog());
     }
 
-    /** J14, J16: the subscription row is drawn by a recycled holder, and every value row still opens its own picker. */
+    /** Time and sound rows: the subscription row is drawn by a recycled holder, and every value row still opens its own picker. */
     @Test
     public void valueRowsKeepTheirPickersAfterTheSubscriptionRow() throws Exception {
         openSettings();
@@ -140,7 +138,7 @@ public class SettingsTest extends AppTest {
         }
     }
 
-    /** J12: the profile row opens the list; "+" adds a profile after the name checks. */
+    /** The profile row opens the list; "+" adds a profile after the name checks. */
     @Test
     public void profileRowOpensListAndAddsCheckedProfile() throws Exception {
         openSettings();
@@ -189,7 +187,7 @@ public class SettingsTest extends AppTest {
         assertEquals(5, main.getProfileData().size());
     }
 
-    /** J13 and its rule: the per-round and per-break lists grow and shrink with the rounds. */
+    /** Rounds row and its rule: the per-round and per-break lists grow and shrink with the rounds. */
     @Test
     public void roundsPickerResizesLists() throws Exception {
         openSettings();
@@ -211,7 +209,6 @@ public class SettingsTest extends AppTest {
         assertEquals(6, topical().getSetIntervalsBreaks().size());
     }
 
-    /** J14 */
     @Test
     public void timePickerSetsRoundTime() throws Exception {
         openSettings();
@@ -240,7 +237,7 @@ public class SettingsTest extends AppTest {
         listener.onValueChange(np, np.getValue() - 1, np.getValue());
     }
 
-    /** J15: flexible time on, the per-round list opens; there a round and a break get their own lengths, which a run then counts. */
+    /** Flexible time on: the per-round list opens; there a round and a break get their own lengths, which a run then counts. */
     @Test
     public void flexibleTimeListSetsLengthsThatTheRunCounts() throws Exception {
         saveProfile(2, 60000, 60000, 0, false, new int[]{60000, 60000}, new int[]{60000});
@@ -282,7 +279,7 @@ public class SettingsTest extends AppTest {
         assertEquals("00:59", text(R.id.timerTv));
     }
 
-    /** J16: the sound picker previews while turning and saves the name; music needs its switch. */
+    /** The sound picker previews while turning and saves the name; music needs its switch. */
     @Test
     public void soundPickerSavesChosenSoundAndMusicNeedsSwitch() throws Exception {
         openSettings();
@@ -308,7 +305,7 @@ public class SettingsTest extends AppTest {
         assertEquals("vay kru slow", main.getCommonData().getChooseMusic());
     }
 
-    /** J17 and its rule: reset on repeat needs the sensor switch. */
+    /** Sensor rows and their rule: reset on repeat needs the sensor switch. */
     @Test
     public void resetOnRepeatNeedsSensor() throws Exception {
         openSettings();
@@ -325,7 +322,7 @@ public class SettingsTest extends AppTest {
         assertFalse(main.getCommonData().isResetOnRepeat());
     }
 
-    /** J18 and its rule: own colours are for subscribers. */
+    /** Own colours row and its rule: own colours are for subscribers. */
     @Test
     public void ownColoursAskForSubscription() throws Exception {
         openSettings();
@@ -345,7 +342,7 @@ public class SettingsTest extends AppTest {
         return android.graphics.Color.parseColor(app.getResources().getStringArray(R.array.array_colors)[3]);
     }
 
-    /** J18 subscribed: the colour picker saves the round colour; turning off restores defaults. */
+    /** Own colours, subscribed: the colour picker saves the round colour; turning off restores defaults. */
     @Test
     public void colourPickerSavesRoundColour() throws Exception {
         subscribed();
@@ -363,7 +360,7 @@ public class SettingsTest extends AppTest {
         assertEquals(0.5f, row(24).getAlpha(), 0f);
     }
 
-    /** J18: a picked colour stays saved when another common setting changes on the same visit, and the next run shows it. */
+    /** Own colours: a picked colour stays saved when another common setting changes on the same visit, and the next run shows it. */
     @Test
     public void pickedColourSurvivesTheNextCommonSetting() throws Exception {
         subscribed();
@@ -380,7 +377,7 @@ public class SettingsTest extends AppTest {
         assertEquals(chosen, ((ColorDrawable) view(R.id.timerF).getBackground()).getColor());
     }
 
-    /** J19: keep screen on, voice off dims the voices, one voice of four, premium voices asked for. */
+    /** Screen and voice rows: keep screen on, voice off dims the voices, one voice of four, premium voices asked for. */
     @Test
     public void voiceRowsChooseOneAndPremiumVoicesAskForSubscription() throws Exception {
         openSettings();
@@ -398,7 +395,7 @@ public class SettingsTest extends AppTest {
         assertEquals(0.5f, row(30).getAlpha(), 0f);
     }
 
-    /** J19 subscribed: the fourth voice can be chosen; unsubscribed a saved one falls back. */
+    /** Voice rows, subscribed: the fourth voice can be chosen; unsubscribed a saved one falls back. */
     @Test
     public void premiumVoiceKeptOnlyWhileSubscribed() throws Exception {
         subscribed();
@@ -412,7 +409,6 @@ public class SettingsTest extends AppTest {
         assertTrue(main.getCommonData().isEnM());
     }
 
-    /** J20 */
     @Test
     public void otherAppRowOpensStoreOrToastsOffline() throws Exception {
         openSettings();

@@ -56,7 +56,7 @@ public class TimerTest extends AppTest {
         runServices();
     }
 
-    /** J1; also README's start: writes a picture of the screen to target/screen.png. */
+    /** The start; also README's start command: writes a picture of the screen to target/screen.png. */
     @Test
     public void startsOnTimerScreenWithTopicalProfile() throws Exception {
         start();
@@ -79,7 +79,6 @@ public class TimerTest extends AppTest {
         assertTrue(png.length() > 0);
     }
 
-    /** J2 */
     @Test
     public void startRunsTheRoundWithNotification() throws Exception {
         start();
@@ -97,7 +96,7 @@ public class TimerTest extends AppTest {
         assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(new Intent(), 0, 2));
     }
 
-    /** J2's signals, voice and music, also across a pause: each player is released once it ends. */
+    /** A run's signals, voice and music, also across a pause: each player is released once it ends. */
     @Test
     public void soundPlayersAreReleasedOnceTheyEnd() throws Exception {
         ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
@@ -119,7 +118,6 @@ public class TimerTest extends AppTest {
         for (ShadowMediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, p.getState());
     }
 
-    /** J3 */
     @Test
     public void startAgainPausesAndResumesWithTimeLeft() throws Exception {
         start();
@@ -134,7 +132,6 @@ public class TimerTest extends AppTest {
         assertEquals("02:54", text(R.id.timerTv));
     }
 
-    /** J4 */
     @Test
     public void resetStopsServiceAndRestoresScreen() throws Exception {
         start();
@@ -149,7 +146,7 @@ public class TimerTest extends AppTest {
         assertEquals("03:00", text(R.id.timerTv));
     }
 
-    /** J5 and the order of a run: the ready time only before round 1, then rounds and breaks. */
+    /** End of run and the order of a run: the ready time only before round 1, then rounds and breaks. */
     @Test
     public void runGoesReadyRoundBreakRoundThenAsksForReview() throws Exception {
         saveProfile(2, 4000, 3000, 2000, false, new int[0], new int[0]);
@@ -180,7 +177,7 @@ public class TimerTest extends AppTest {
         assertNotNull(review.findViewById(R.id.st5));
     }
 
-    /** J5 once a review was saved: no review dialog (the interstitial stand-in has no ad). */
+    /** End of run once a review was saved: no review dialog (the interstitial stand-in has no ad). */
     @Test
     public void endOfRunAfterSavedReviewShowsNoDialog() throws Exception {
         prefs().edit().putInt("saveRev", 1).commit();
@@ -192,7 +189,7 @@ public class TimerTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J15's run: flexible time counts each round's and break's own length, also after a pause. */
+    /** A flexible-time run: flexible time counts each round's and break's own length, also after a pause. */
     @Test
     public void flexibleTimeRunsEachOwnLength() throws Exception {
         saveProfile(3, 9000, 9000, 0, true, new int[]{3000, 5000, 4000}, new int[]{2000, 6000});
@@ -216,7 +213,7 @@ public class TimerTest extends AppTest {
         assertEquals("00:03", text(R.id.timerTv));
     }
 
-    /** J2 with flexible time and one list empty: every round and break takes the profile's times. */
+    /** A run with flexible time and one list empty: every round and break takes the profile's times. */
     @Test
     public void flexibleTimeWithAnEmptyListRunsTheProfileTimes() throws Exception {
         saveProfile(3, 3000, 2000, 0, true, new int[0], new int[]{4000, 4000});
@@ -229,7 +226,6 @@ public class TimerTest extends AppTest {
         assertEquals("00:03", text(R.id.timerTv));
     }
 
-    /** J6 */
     @Test
     public void choosingProfileResetsRunAndMakesItTopical() throws Exception {
         start();
@@ -262,7 +258,6 @@ public class TimerTest extends AppTest {
         return sensor;
     }
 
-    /** J7 */
     @Test
     public void coveringSensorStartsAndPauses() throws Exception {
         Sensor sensor = proximity(false);
@@ -275,7 +270,7 @@ public class TimerTest extends AppTest {
         assertEquals("02:58", text(R.id.timerTv));
     }
 
-    /** J7 with reset on repeat: two covers within 2 s reset. */
+    /** Proximity sensor with reset on repeat: two covers within 2 s reset. */
     @Test
     public void twoQuickCoversReset() throws Exception {
         Sensor sensor = proximity(true);
@@ -289,7 +284,7 @@ public class TimerTest extends AppTest {
         assertEquals(app.getString(R.string.timer_reset), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J7 without a sensor */
+    /** Proximity sensor setting without a sensor */
     @Test
     public void sensorSettingWithoutSensorToasts() throws Exception {
         SettingsCommonData cd = new SettingsCommonData("gong 1", "wood 1", "no signal", "no signal", false, "vay kru fast",
@@ -300,14 +295,13 @@ public class TimerTest extends AppTest {
         assertFalse(view(R.id.timerF).getKeepScreenOn());
     }
 
-    /** J8 */
     @Test
     public void timerScreenKeepsScreenOn() throws Exception {
         start();
         assertTrue(view(R.id.timerF).getKeepScreenOn());
     }
 
-    /** J1's navigation: the timer screen's receiver leaves with it, and the new screen has its own. */
+    /** Bottom navigation: the timer screen's receiver leaves with it, and the new screen has its own. */
     @Test
     public void leavingTheTimerScreenUnregistersItsReceiver() throws Exception {
         start();
@@ -316,7 +310,6 @@ public class TimerTest extends AppTest {
         assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(TimerFragment.BROADCAST_ACTION)).size());
     }
 
-    /** J9 */
     @Test
     public void notificationTapOpensTimerWithReset() throws Exception {
         start();
